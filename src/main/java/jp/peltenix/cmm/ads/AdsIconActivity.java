@@ -33,7 +33,7 @@ public class AdsIconActivity extends Cocos2dxActivity {
 
 	protected AdsBannerType _adsBannerType = AdsBannerType.NONE;
 	protected NendAdView _nendAdView;
-	protected Map<AdsIconType, View> _adsIconViews = new EnumMap<AdsIconType, View>(AdsIconType.class);
+	private Map<AdsIconType, View> _adsIconViews = new EnumMap<AdsIconType, View>(AdsIconType.class);
 
 	public boolean isJapan()
 	{
