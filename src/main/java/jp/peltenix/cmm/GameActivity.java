@@ -76,12 +76,10 @@ public class GameActivity extends AdsIconActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// A helper that is not signed in is dropped here. The next leaderboard request builds a
-		// new one through initGameService and asks the user to sign in.
-		if(this._helper!= null && this._helper.isSignedIn()) {
+		// A helper that is not signed in yet is kept, so a sign-in that is under way gets its
+		// activity result.
+		if(this._helper!= null) {
 			this._helper.onStart(this);
-		} else {
-			this._helper = null;
 		}
 	}
 
@@ -324,6 +322,7 @@ public class GameActivity extends AdsIconActivity
 
 					public void onFailed(FailNotificationReason paramAnonymousFailNotificationReason)
 					{
+						GameActivity._myActivity.onShowAdsInterstitialClose();
 					}
 				});
 			}
@@ -848,12 +847,12 @@ public class GameActivity extends AdsIconActivity
 	public static void postSns(final int type, final String msg, final String filePath) {
 		switch(type)
 		{
-		// Type 3 opens LINE with the message placed directly in the URI path. Every other type
+		// Type 3 opens LINE with the message encoded into the URI path. Every other type
 		// uses the generic share intent.
 		case 3:
 			if(Utils.checkAppInstalled(_myActivity, "jp.naver.line.android"))
 			{
-				String lineStr = "line://msg/text/" + msg;
+				String lineStr = "line://msg/text/" + Uri.encode(msg);
 				Intent it = new Intent();
 				it.setAction(Intent.ACTION_VIEW);
 				it.setData(Uri.parse(lineStr));

@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -196,9 +197,11 @@ public class GameActivityTest {
 		GameActivity.showAdsInterstitial();
 		activity.startAdsInterstitial(GameActivity.AdsInterstitialType.IMOBILE);
 		GameActivity.showAdsInterstitial();
+		activity.stopAdsInterstitialImobile();
+		GameActivity.showAdsInterstitial();
 		assertEquals(List.of("showIntersAd 0", "adfurikunIntersAdFinalizeAll", "showIntersAd 0"), logs("AdfurikunIntersAd").subList(1, 4));
 		assertTrue(logs("ImobileSdkAd").contains("showAd imobile-spot-placeholder"));
-		assertEquals(List.of("onCloseAdsInterstitial()", "onCloseAdsInterstitial()", "onCloseAdsInterstitial()"), logs("cocos2dcpp"));
+		assertEquals(Collections.nCopies(4, "onCloseAdsInterstitial()"), logs("cocos2dcpp"));
 	}
 
 	@Test
@@ -239,9 +242,14 @@ public class GameActivityTest {
 	@Test
 	public void leaderboardsElsewhereSignInThenUseGameServices() throws Exception
 	{
-		GameActivity activity = start();
+		ActivityController<? extends Activity> controller = launch();
+		GameActivity activity = (GameActivity) controller.get();
 		GameActivity.submitRankData("stage1", "120");
 		GameActivity.showRankView();
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		controller.pause().stop().restart().start();
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
+		controller.resume();
 		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		GameActivity.submitRankData("stage1", "120");
 		assertEquals(List.of("submitScore stage1 120"), logs("Games"));
@@ -283,8 +291,8 @@ public class GameActivityTest {
 		PackageInfo line = new PackageInfo();
 		line.packageName = "jp.naver.line.android";
 		shadowOf(controller.get().getPackageManager()).installPackage(line);
-		GameActivity.postSns(3, "hi", "");
-		assertEquals("line://msg/text/hi", activity.getNextStartedActivity().getDataString());
+		GameActivity.postSns(3, "50% off? #1 now", "");
+		assertEquals("line://msg/text/50%25%20off%3F%20%231%20now", activity.getNextStartedActivity().getDataString());
 
 		GameActivity.postSns(1, "msg", "");
 		Intent text = activity.getNextStartedActivity();

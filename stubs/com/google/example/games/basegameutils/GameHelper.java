@@ -6,11 +6,12 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Stand-in for the Play Games sign-in helper: a user-initiated sign-in always succeeds at once.
- * No account or server is reached.
+ * Stand-in for the Play Games sign-in helper: a user-initiated sign-in opens a sign-in screen, and
+ * succeeds when that screen returns RESULT_OK to onActivityResult. No account or server is reached.
  */
 public class GameHelper {
 	public static final int CLIENT_GAMES = 1;
+	public static final int RC_RESOLVE = 9001;
 
 	public interface GameHelperListener {
 		void onSignInFailed();
@@ -19,11 +20,13 @@ public class GameHelper {
 	}
 
 	private final GoogleApiClient _apiClient = new GoogleApiClient();
+	private final Activity _activity;
 	private GameHelperListener _listener;
 	private boolean _signedIn = false;
 
 	public GameHelper(Activity activity, int clients)
 	{
+		this._activity = activity;
 	}
 
 	public void setup(GameHelperListener listener)
@@ -38,8 +41,7 @@ public class GameHelper {
 
 	public void beginUserInitiatedSignIn()
 	{
-		this._signedIn = true;
-		this._listener.onSignInSucceeded();
+		this._activity.startActivityForResult(new Intent("com.google.android.gms.SIGN_IN"), RC_RESOLVE);
 	}
 
 	public GoogleApiClient getApiClient()
@@ -57,5 +59,14 @@ public class GameHelper {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (requestCode != RC_RESOLVE) {
+			return;
+		}
+		this._signedIn = resultCode == Activity.RESULT_OK;
+		if (this._signedIn) {
+			this._listener.onSignInSucceeded();
+		} else {
+			this._listener.onSignInFailed();
+		}
 	}
 }
