@@ -9,9 +9,9 @@ import android.os.Bundle;
 public class AppActivity extends GameActivity {
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		this.setAnalyticsId(getString(R.string.analytics_id));
 		this.setAidId(getString(R.string.aid_ad_id));

@@ -48,9 +48,9 @@ public class GameActivity extends AdsIconActivity
 	protected static final String TAG = "GameActivity";
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// The static reference is set before initGamefeat, which passes _myActivity to the SDK.
 		// Every static entry point depends on onCreate having run.
@@ -147,14 +147,14 @@ public class GameActivity extends AdsIconActivity
 	protected void requestAppData() {
 		if (_isRequested == false) {
 			new DownloadTask() {
-				protected void onPostExecute(String paramAnonymousString)
+				protected void onPostExecute(String result)
 				{
-					if(paramAnonymousString.length() > 0) {
+					if(result.length() > 0) {
 						ObjectMapper om = new ObjectMapper();
 						try {
-							Log.d(TAG, "requestAppData: "+paramAnonymousString);
+							Log.d(TAG, "requestAppData: "+result);
 							@SuppressWarnings("unchecked")
-							Map<String, Object> map = om.readValue(paramAnonymousString, Map.class);
+							Map<String, Object> map = om.readValue(result, Map.class);
 							if(map.containsKey("adId")) {
 								_dataEt.adId = Utils.parseInt(map.get("adId").toString(), _dataEt.adId);
 							}
@@ -168,7 +168,7 @@ public class GameActivity extends AdsIconActivity
 					// This runs on both success and failure, so a banner is always started once
 					// the request finishes.
 					_myActivity.rotateAdsBanner(_dataEt.adId);
-					super.onPostExecute(paramAnonymousString);
+					super.onPostExecute(result);
 				}
 				protected void onCancelled()
 				{
@@ -215,9 +215,9 @@ public class GameActivity extends AdsIconActivity
 		{
 			this._aidController = new AdController(this._adAidAdId, this)
 			{
-				protected void dialogCloseButtonWasClicked(Dialog paramAnonymousDialog, View paramAnonymousView)
+				protected void dialogCloseButtonWasClicked(Dialog dialog, View view)
 				{
-					super.dialogCloseButtonWasClicked(paramAnonymousDialog, paramAnonymousView);
+					super.dialogCloseButtonWasClicked(dialog, view);
 					// Closing the dialog reports an interstitial close only for on-demand dialogs.
 					// The exit dialog, which sets EXIT in showDialog, does not notify native code.
 					if (GameActivity._myActivity._adsAidType == GameActivity.AdsAidType.ONDEMAND) {
@@ -225,24 +225,24 @@ public class GameActivity extends AdsIconActivity
 					}
 				}
 
-				protected void dialogQuitButtonWasClicked(Dialog paramAnonymousDialog, View paramAnonymousView)
+				protected void dialogQuitButtonWasClicked(Dialog dialog, View view)
 				{
-					super.dialogQuitButtonWasClicked(paramAnonymousDialog, paramAnonymousView);
+					super.dialogQuitButtonWasClicked(dialog, view);
 					// Quitting from the exit dialog ends the whole process right away, with no
 					// further lifecycle callbacks.
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			};
 			this._aidController.setDialogBlocker(new AdController.DialogBlocker() {
-				public boolean shouldBlock(AdController paramAnonymousAdController, AdController.DialogType paramAnonymousDialogType)
+				public boolean shouldBlock(AdController controller, AdController.DialogType dialogType)
 				{
 					boolean result = false;
 					//終了時以外のダイアログは2回に1回だけ表示する
-					if (paramAnonymousDialogType != AdController.DialogType.ON_EXIT)
+					if (dialogType != AdController.DialogType.ON_EXIT)
 					{
 						// Dialogs other than the exit dialog are shown only when the attempt count
 						// is odd. Counts 0, 2 and 4 are blocked; counts 1, 3 and 5 are shown.
-						int count = paramAnonymousAdController.countAttemptsToShowDialogOfType(paramAnonymousDialogType);
+						int count = controller.countAttemptsToShowDialogOfType(dialogType);
 						if (count % 2 != 1)
 						{
 							// A blocked dialog still reports an interstitial close, so the native
@@ -290,11 +290,11 @@ public class GameActivity extends AdsIconActivity
 	}
 
 	//imobile
-	public void setAdsInterstitialImobileId(String pubId, String mediaId, String slotId)
+	public void setAdsInterstitialImobileId(String pubId, String mediaId, String spotId)
 	{
 		this._adsInterstitialImobilePubId = pubId;
 		this._adsInterstitialImobileMediaId = mediaId;
-		this._adsInterstitialImobileSpotId = slotId;
+		this._adsInterstitialImobileSpotId = spotId;
 	}
 
 	public void startAdsInterstitialImobile()
@@ -320,7 +320,7 @@ public class GameActivity extends AdsIconActivity
 						GameActivity._myActivity.onShowAdsInterstitialClose();
 					}
 
-					public void onFailed(FailNotificationReason paramAnonymousFailNotificationReason)
+					public void onFailed(FailNotificationReason reason)
 					{
 						GameActivity._myActivity.onShowAdsInterstitialClose();
 					}
@@ -339,14 +339,14 @@ public class GameActivity extends AdsIconActivity
 	{
 		// The frequency value 2 is passed straight to the Adfurikun SDK together with localized
 		// button labels.
-		int frequncy = 2;
-		String s1 = "チェックする";
-		String s3 = "とじる";
+		int frequency = 2;
+		String checkButtonText = "チェックする";
+		String closeButtonText = "とじる";
 		if (!isJapan()) {
-			s1 = "Download";
-			s3 = "Close";
+			checkButtonText = "Download";
+			closeButtonText = "Close";
 		}
-		AdfurikunIntersAd.addIntersAdSetting(_myActivity, this._adsInterstitialAdfurikunAppId, frequncy, 0, s1, s3, "");
+		AdfurikunIntersAd.addIntersAdSetting(_myActivity, this._adsInterstitialAdfurikunAppId, frequency, 0, checkButtonText, closeButtonText, "");
 	}
 
 	public void stopAdsInterstitialAdfurikun()
@@ -487,11 +487,11 @@ public class GameActivity extends AdsIconActivity
 	{
 		if ((this._helper != null) && (this._helper.isSignedIn()))
 		{
-			String str = updateLeaderboardsIdentifier(identifier);
+			String leaderboardId = updateLeaderboardsIdentifier(identifier);
 			// The score arrives as a decimal string. Non-numeric input makes Long.parseLong throw
 			// NumberFormatException.
-			long l = Long.parseLong(score);
-			Games.Leaderboards.submitScore(this._helper.getApiClient(), str, l);
+			long scoreValue = Long.parseLong(score);
+			Games.Leaderboards.submitScore(this._helper.getApiClient(), leaderboardId, scoreValue);
 		}
 	}
 
@@ -601,13 +601,13 @@ public class GameActivity extends AdsIconActivity
 		if (this._myBannerAdsView == null)
 		{
 			this._myBannerAdsView = new MyBannerAdsView(this);
-			LinearLayout localLinearLayout = new LinearLayout(this);
+			LinearLayout bannerLayout = new LinearLayout(this);
 			// -1 is MATCH_PARENT, so the wrapper fills the screen and bottom gravity pins the
 			// banner to the bottom center.
-			localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-			localLinearLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-			localLinearLayout.addView(this._myBannerAdsView);
-			addContentView(localLinearLayout, new LinearLayout.LayoutParams(
+			bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			bannerLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
+			bannerLayout.addView(this._myBannerAdsView);
+			addContentView(bannerLayout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 		}
