@@ -602,9 +602,9 @@ public class GameActivity extends AdsIconActivity
 		{
 			this._myBannerAdsView = new MyBannerAdsView(this);
 			LinearLayout bannerLayout = new LinearLayout(this);
-			// -1 is MATCH_PARENT, so the wrapper fills the screen and bottom gravity pins the
-			// banner to the bottom center.
-			bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			// The wrapper fills the screen and bottom gravity pins the banner to the bottom center.
+			bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			bannerLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 			bannerLayout.addView(this._myBannerAdsView);
 			addContentView(bannerLayout, new LinearLayout.LayoutParams(
@@ -801,15 +801,13 @@ public class GameActivity extends AdsIconActivity
 		byte[] b = new byte[1];
 		FileInputStream fis = new FileInputStream(filePath);
 
-		byte[] buf;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		while (fis.read(b) > 0) {
 			bos.write(b);
 		}
 		bos.close();
 		fis.close();
-		buf = bos.toByteArray();
-		return buf;
+		return bos.toByteArray();
 	}
 
 
@@ -873,7 +871,6 @@ public class GameActivity extends AdsIconActivity
 					Uri uri = null;
 					if(filePath.length() > 0 ) {
 						//パスから画像の取り出し
-						new File(filePath);
 						byte[] data;
 						try {
 							data = readFileToByte(filePath);
