@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's jobs, called as the engine calls them, on the activity that the launcher starts. */
+/** The game's features, called as the engine calls them, on the activity that the launcher starts. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	// The app-data host is reached through a loopback proxy that answers with this.
